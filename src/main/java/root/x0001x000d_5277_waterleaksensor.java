@@ -84,9 +84,9 @@ public class x0001x000d_5277_waterleaksensor extends DeviceESInstance {
 
             get_currentTimeMillis();
             reqv_bp = new Packet(req_data, req_data.length);
-            // 3 * 5 is the expected reply length: a nine-register read returns 3 header bytes, 18
-            // data bytes and 2 CRC bytes.
-            resp_bp = iface.communicate(reqv_bp, 3 * 5, false);
+            // The expected reply length: a nine-register read returns 3 header bytes, 18 data
+            // bytes and 2 CRC bytes.
+            resp_bp = iface.communicate(reqv_bp, 3 + 9 * 2 + 2, false);
             if (EProcResult.OK == resp_bp.get_result()) {
                 // Once the link answers, any check that fails from here on reports INVALID_DATA
                 // rather than the link result.
