@@ -47,7 +47,7 @@ public abstract class DeviceESInstance {
 
     public abstract boolean touch();
 
-    public abstract EProcResult info(DeviceInfo l_info, boolean l_uid_addrerssing);
+    public abstract EProcResult info(DeviceInfo l_info, boolean l_uid_addressing);
 
     public abstract EProcResult exec(ECommandType l_command, int l_channel_num, byte[] l_param);
 }

@@ -194,7 +194,7 @@ public class x0001x000d_5277_waterleaksensor extends DeviceESInstance {
     }
 
     @Override
-    public EProcResult info(DeviceInfo l_info, boolean l_uid_addrerssing) {
+    public EProcResult info(DeviceInfo l_info, boolean l_uid_addressing) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
