@@ -121,9 +121,9 @@ public class x0001x000d_5277_waterleaksensor extends DeviceESInstance {
                         }else if (2 == (0xff & resp_bp.get_data()[11])){
                             is_alarm = true;
                         }                            
-                        int conduction = 0xff & resp_bp.get_data()[12];
+                        int conductivity = 0xff & resp_bp.get_data()[12];
                         l_measures.put(EMeasureType.IS_ALARM.get_id(), is_alarm);
-                        l_measures.put(EMeasureType.CONDUCTIVITY.get_id(), conduction);                            
+                        l_measures.put(EMeasureType.CONDUCTIVITY.get_id(), conductivity);                            
                         result = EProcResult.OK;
                     }
                 }
@@ -176,12 +176,12 @@ public class x0001x000d_5277_waterleaksensor extends DeviceESInstance {
                     crc = Utils.CRC16(resp_bp.get_data(), 0, resp_bp.get_length() - 2);
                     if ((crc[0] == resp_bp.get_data()[(resp_bp.get_length() - 2)])
                             && (crc[1] == resp_bp.get_data()[(resp_bp.get_length() - 1)])) {
-                        int octet = (0xff & resp_bp.get_data()[1]);
+                        int history_size = (0xff & resp_bp.get_data()[1]);
                         // A nonzero second reply byte counts as a successful touch and is logged
                         // as the history size.
-                        result = (0 != octet);
+                        result = (0 != history_size);
                         if (result) {
-                            log(",exstrascan, history size:" + Integer.toString(octet));
+                            log(",exstrascan, history size:" + Integer.toString(history_size));
                         }
                     }
                 }
